@@ -99,15 +99,15 @@ public class AreaConverterFragment extends Fragment {
         binding.resultText.setText(labelText);
         binding.roundedResultText.setText(labelText);
 
-        binding.resultText.setTextColor(H().getColor(R.color.light_gray));
-        binding.roundedResultText.setTextColor(H().getColor(R.color.light_gray));
+        binding.resultText.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.roundedResultText.setTextColor(getResources().getColor(R.color.light_gray));
     }
 
     @Override
     public void onAttach(Activity activity) {
         // The cast throws ClassCastException if the fragment is attached to any other activity.
         super.onAttach(activity);
-        ((MainActivity) activity).onSectionAttached(m().getInt("section_number"));
+        ((MainActivity) activity).onSectionAttached(getArguments().getInt("section_number"));
     }
 
     @Override
@@ -145,14 +145,14 @@ public class AreaConverterFragment extends Fragment {
         binding.copyRoundedResultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardHelper.copyToClipboard(j1(), binding.roundedResultText.getText().toString());
+                ClipboardHelper.copyToClipboard(requireContext(), binding.roundedResultText.getText().toString());
             }
         });
 
         binding.copyResultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardHelper.copyToClipboard(j1(), binding.resultText.getText().toString());
+                ClipboardHelper.copyToClipboard(requireContext(), binding.resultText.getText().toString());
             }
         });
 
@@ -216,7 +216,7 @@ public class AreaConverterFragment extends Fragment {
                         inputEditText.setError(getString(R.string.value_less_than_zero_message));
                     } else {
                         inputEditText.setError(null);
-                        ClipboardHelper.hideKeyboard(i(), i().getCurrentFocus());
+                        ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
                         inputEditText.clearFocus();
 
                         double fromUnit = conversionFactor(fromIndex);
@@ -232,10 +232,10 @@ public class AreaConverterFragment extends Fragment {
                         binding.roundedResultText.setText(String.valueOf(roundedResult)); // secondary field
                         binding.resultText.setText(String.valueOf(convertedValue)); // main result
 
-                        binding.roundedResultText.setTextColor(H().getColor(R.color.black));
-                        binding.resultText.setTextColor(H().getColor(R.color.black));
+                        binding.roundedResultText.setTextColor(getResources().getColor(R.color.black));
+                        binding.resultText.setTextColor(getResources().getColor(R.color.black));
 
-                        PremiumSetup.showRateDialog(i());
+                        PremiumSetup.showRateDialog(getActivity());
                     }
                 }
             }

@@ -128,8 +128,8 @@ public class EnergyFragment extends Fragment {
     private void resetResults(String empty) {
         binding.fullResultText.setText(empty);
         binding.roundedResultText.setText(empty);
-        binding.fullResultText.setTextColor(H().getColor(R.color.light_gray));
-        binding.roundedResultText.setTextColor(H().getColor(R.color.light_gray));
+        binding.fullResultText.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.roundedResultText.setTextColor(getResources().getColor(R.color.light_gray));
     }
 
     @Override
@@ -175,14 +175,14 @@ public class EnergyFragment extends Fragment {
             public void onClick(View v) {
                 // Copies whatever the field shows, which before the first conversion is the
                 // placeholder unit name.
-                ClipboardHelper.copyText(j1(), binding.roundedResultText.getText().toString());
+                ClipboardHelper.copyText(requireContext(), binding.roundedResultText.getText().toString());
             }
         });
 
         binding.copyFullResultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardHelper.copyText(j1(), binding.fullResultText.getText().toString());
+                ClipboardHelper.copyText(requireContext(), binding.fullResultText.getText().toString());
             }
         });
 
@@ -245,7 +245,7 @@ public class EnergyFragment extends Fragment {
                     inputEditText.setError(null);
 
                     // Runs before clearFocus, so the focus passed in is still the input field.
-                    ClipboardHelper.hideKeyboard(i(), i().getCurrentFocus());
+                    ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
 
                     inputEditText.clearFocus();
 
@@ -261,10 +261,10 @@ public class EnergyFragment extends Fragment {
                     // joules.
                     binding.fullResultText.setText(String.valueOf(joules / factorFor(toUnitIndex)));
 
-                    binding.roundedResultText.setTextColor( H().getColor(R.color.black));
-                    binding.fullResultText.setTextColor( H().getColor(R.color.black));
+                    binding.roundedResultText.setTextColor( getResources().getColor(R.color.black));
+                    binding.fullResultText.setTextColor( getResources().getColor(R.color.black));
 
-                    PremiumSetup.showRateDialog(i());
+                    PremiumSetup.showRateDialog(getActivity());
 
                 }
             }

@@ -102,8 +102,8 @@ public class ForceFragment extends Fragment {
     private void resetResults(String empty) {
         binding.fullResultText.setText(empty);
         binding.roundedResultText.setText(empty);
-        binding.fullResultText.setTextColor(H().getColor(R.color.light_gray));
-        binding.roundedResultText.setTextColor(H().getColor(R.color.light_gray));
+        binding.fullResultText.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.roundedResultText.setTextColor(getResources().getColor(R.color.light_gray));
     }
 
     @Override
@@ -149,14 +149,14 @@ public class ForceFragment extends Fragment {
         binding.copyRoundedResultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardHelper.copyText(j1(), binding.roundedResultText.getText().toString());
+                ClipboardHelper.copyText(requireContext(), binding.roundedResultText.getText().toString());
             }
         });
 
         binding.copyFullResultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardHelper.copyText(j1(), binding.fullResultText.getText().toString());
+                ClipboardHelper.copyText(requireContext(), binding.fullResultText.getText().toString());
             }
         });
 
@@ -218,7 +218,7 @@ public class ForceFragment extends Fragment {
                     // Clears a message left by an earlier rejected input.
                     inputEditText.setError(null);
 
-                    ClipboardHelper.hideKeyboard(i(), i().getCurrentFocus());
+                    ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
 
                     inputEditText.clearFocus();
 
@@ -233,10 +233,10 @@ public class ForceFragment extends Fragment {
                     // Divides again because result was overwritten with its rounded value.
                     binding.fullResultText.setText(String.valueOf(newtons / factorFor(toUnitIndex)));
 
-                    binding.roundedResultText.setTextColor( H().getColor(R.color.black));
-                    binding.fullResultText.setTextColor( H().getColor(R.color.black));
+                    binding.roundedResultText.setTextColor( getResources().getColor(R.color.black));
+                    binding.fullResultText.setTextColor( getResources().getColor(R.color.black));
 
-                    PremiumSetup.showRateDialog(i());
+                    PremiumSetup.showRateDialog(getActivity());
 
                 }
             }

@@ -97,7 +97,7 @@ public class LengthFragment extends Fragment {
             case 2:  return 1.828_8e2;
             case 3:  return 1.0e-2;
             case 4:  return 1.0e-1;
-            case 5:  return 8.75e-1;
+            case 5:  return 1.143;
             case 6:  return 4.233_3e-3;
             case 7:  return 1.828_8;
             case 8:  return 3.048e-1;
@@ -125,8 +125,8 @@ public class LengthFragment extends Fragment {
     private void resetResults(String empty) {
         binding.fullResultText.setText(empty);
         binding.roundedResultText.setText(empty);
-        binding.fullResultText.setTextColor(H().getColor(R.color.light_gray));
-        binding.roundedResultText.setTextColor(H().getColor(R.color.light_gray));
+        binding.fullResultText.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.roundedResultText.setTextColor(getResources().getColor(R.color.light_gray));
     }
 
     @Override
@@ -171,14 +171,14 @@ public class LengthFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Copies the displayed text as is, placeholder name included.
-                ClipboardHelper.copyText(j1(), binding.roundedResultText.getText().toString());
+                ClipboardHelper.copyText(requireContext(), binding.roundedResultText.getText().toString());
             }
         });
 
         binding.copyFullResultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardHelper.copyText(j1(), binding.fullResultText.getText().toString());
+                ClipboardHelper.copyText(requireContext(), binding.fullResultText.getText().toString());
             }
         });
 
@@ -241,7 +241,7 @@ public class LengthFragment extends Fragment {
                     inputEditText.setError(null);
 
                     // Called while the input field still has focus; clearFocus comes after.
-                    ClipboardHelper.hideKeyboard(i(), i().getCurrentFocus());
+                    ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
 
                     inputEditText.clearFocus();
 
@@ -257,10 +257,10 @@ public class LengthFragment extends Fragment {
                     // Recomputed from meters because result now holds the rounded figure.
                     binding.fullResultText.setText(String.valueOf(meters / factorFor(toUnitIndex)));
 
-                    binding.roundedResultText.setTextColor( H().getColor(R.color.black));
-                    binding.fullResultText.setTextColor( H().getColor(R.color.black));
+                    binding.roundedResultText.setTextColor( getResources().getColor(R.color.black));
+                    binding.fullResultText.setTextColor( getResources().getColor(R.color.black));
 
-                    PremiumSetup.showRateDialog(i());
+                    PremiumSetup.showRateDialog(getActivity());
 
                 }
             }

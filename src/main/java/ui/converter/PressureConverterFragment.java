@@ -121,7 +121,7 @@ public class PressureConverterFragment extends Fragment {
             case 20: return 1.0;
             case 21: return 47.88;
             case 22: return 6894.757;
-            case 23: return 1.44816;
+            case 23: return 1.488164;
             case 24: return 1.07251e5;
             case 25: return 1.54443e7;
             case 26: return 9.5760e4;

@@ -130,11 +130,11 @@ public class SpeedConverterFragment extends Fragment {
             }
         });
         // binding for copying the output
-        binding.copyRounded.setOnClickListener(v -> premium.ClipboardHelper.copyToClipboard(j1(),
+        binding.copyRounded.setOnClickListener(v -> premium.ClipboardHelper.copyToClipboard(requireContext(),
                 binding.resultRounded.getText().toString()));
         // Both copy buttons take the displayed text as is, so before any conversion they copy the
         // unit-name placeholder.
-        binding.copyExact.setOnClickListener(v -> premium.ClipboardHelper.copyToClipboard(j1(),
+        binding.copyExact.setOnClickListener(v -> premium.ClipboardHelper.copyToClipboard(requireContext(),
                 binding.resultExact.getText().toString()));
         binding.input.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -171,7 +171,7 @@ public class SpeedConverterFragment extends Fragment {
                 // passes through to the conversion.
                 if (!(Double.parseDouble(value) <= 0.0)) {
                     inputEditText.setError(null);
-                    ClipboardHelper.hideKeyboard(i(), i().getCurrentFocus());
+                    ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
                     inputEditText.clearFocus();
                     double inputValue = Double.parseDouble(value);
                     // With the default units, 120 cm/min to cm/s is 120 * 0.00016666666666666666 /
@@ -184,9 +184,9 @@ public class SpeedConverterFragment extends Fragment {
                     binding.resultRounded.setText(String.valueOf(roundedOutput));
                     binding.resultExact.setText(String.valueOf(output));
                     // Show output in black
-                    binding.resultRounded.setTextColor(H().getColor(R.color.black));
-                    binding.resultExact.setTextColor(H().getColor(R.color.black));
-                    premium.PremiumSetup.showRateDialog(i());
+                    binding.resultRounded.setTextColor(getResources().getColor(R.color.black));
+                    binding.resultExact.setTextColor(getResources().getColor(R.color.black));
+                    premium.PremiumSetup.showRateDialog(getActivity());
                 } else {
                     binding.input.requestFocus();
                     inputEditText.setError(getString(R.string.value_less_than_zero_message));
@@ -201,8 +201,8 @@ public class SpeedConverterFragment extends Fragment {
     private void setPlaceholderResult(String ResultType) {
         binding.resultExact.setText(ResultType);
         binding.resultRounded.setText(ResultType);
-        binding.resultExact.setTextColor(H().getColor(R.color.light_gray));
-        binding.resultRounded.setTextColor(H().getColor(R.color.light_gray));
+        binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }
 
     /**
@@ -212,7 +212,7 @@ public class SpeedConverterFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
-        ((MainActivity) activity).onSectionAttached(m()
+        ((MainActivity) activity).onSectionAttached(getArguments()
                 .getInt(ARG_SECTION_NUMBER));
     }
 
@@ -224,7 +224,7 @@ public class SpeedConverterFragment extends Fragment {
         SpeedConverterFragment fragment = new SpeedConverterFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-        fragment.q1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -73,9 +73,9 @@ public class TemperatureConverterFragment extends Fragment {
             }
         });
         // binding for copying the output
-        binding.copyRounded.setOnClickListener(v -> premium.ClipboardHelper.copyToClipboard(j1(),
+        binding.copyRounded.setOnClickListener(v -> premium.ClipboardHelper.copyToClipboard(requireContext(),
                 binding.resultRounded.getText().toString()));
-        binding.copyExact.setOnClickListener(v -> premium.ClipboardHelper.copyToClipboard(j1(),
+        binding.copyExact.setOnClickListener(v -> premium.ClipboardHelper.copyToClipboard(requireContext(),
                 binding.resultExact.getText().toString()));
         binding.input.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -111,7 +111,7 @@ public class TemperatureConverterFragment extends Fragment {
             String value = inputEditText.getText().toString().trim();
             if (value != null && !value.isEmpty()) {
                 inputEditText.setError(null);
-                ClipboardHelper.hideKeyboard(i(), i().getCurrentFocus());
+                ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
                 inputEditText.clearFocus();
                 double inputValue = Double.parseDouble(value);
                 // Stays 0.0 if no branch below matches, which only happens for an index outside 0
@@ -142,9 +142,9 @@ public class TemperatureConverterFragment extends Fragment {
                 binding.resultRounded.setText(String.valueOf(roundedOutput));
                 binding.resultExact.setText(String.valueOf(output));
                 // Show output in black
-                binding.resultRounded.setTextColor(H().getColor(R.color.black));
-                binding.resultExact.setTextColor(H().getColor(R.color.black));
-                premium.PremiumSetup.showRateDialog(i());
+                binding.resultRounded.setTextColor(getResources().getColor(R.color.black));
+                binding.resultExact.setTextColor(getResources().getColor(R.color.black));
+                premium.PremiumSetup.showRateDialog(getActivity());
             } else {
                 binding.input.requestFocus();
                 inputEditText.setError(getString(R.string.enter_temperature));
@@ -155,8 +155,8 @@ public class TemperatureConverterFragment extends Fragment {
     private void setPlaceholderResult(String ResultType) {
         binding.resultExact.setText(ResultType);
         binding.resultRounded.setText(ResultType);
-        binding.resultExact.setTextColor(H().getColor(R.color.light_gray));
-        binding.resultRounded.setTextColor(H().getColor(R.color.light_gray));
+        binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }
 
 
@@ -167,7 +167,7 @@ public class TemperatureConverterFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
-        ((MainActivity) activity).onSectionAttached(m()
+        ((MainActivity) activity).onSectionAttached(getArguments()
                 .getInt(ARG_SECTION_NUMBER));
     }
 
@@ -178,7 +178,7 @@ public class TemperatureConverterFragment extends Fragment {
         TemperatureConverterFragment fragment = new TemperatureConverterFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-        fragment.q1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

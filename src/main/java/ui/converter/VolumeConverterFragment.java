@@ -98,11 +98,11 @@ public class VolumeConverterFragment extends Fragment {
             }
         });
         // binding for copying the output
-        binding.copyRounded.setOnClickListener(v -> premium.ClipboardHelper.copyToClipboard(j1(),
+        binding.copyRounded.setOnClickListener(v -> premium.ClipboardHelper.copyToClipboard(requireContext(),
                 binding.resultRounded.getText().toString()));
         // Both copy buttons copy the displayed text, which is the unit-name placeholder until a
         // conversion has run.
-        binding.copyExact.setOnClickListener(v -> premium.ClipboardHelper.copyToClipboard(j1(),
+        binding.copyExact.setOnClickListener(v -> premium.ClipboardHelper.copyToClipboard(requireContext(),
                 binding.resultExact.getText().toString()));
         binding.input.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -137,7 +137,7 @@ public class VolumeConverterFragment extends Fragment {
                 // conversion.
                 if (!(Double.parseDouble(value) <= 0.0)) {
                     inputEditText.setError(null);
-                    ClipboardHelper.hideKeyboard(i(), i().getCurrentFocus());
+                    ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
                     inputEditText.clearFocus();
                     double inputValue = Double.parseDouble(value);
                     // Converts through litres. 2 UK gallons to litres is 2 * 4.54609 / 1.0 =
@@ -151,9 +151,9 @@ public class VolumeConverterFragment extends Fragment {
                     binding.resultRounded.setText(String.valueOf(roundedOutput));
                     binding.resultExact.setText(String.valueOf(output));
                     // Show output in black
-                    binding.resultRounded.setTextColor(H().getColor(R.color.black));
-                    binding.resultExact.setTextColor(H().getColor(R.color.black));
-                    premium.PremiumSetup.showRateDialog(i());
+                    binding.resultRounded.setTextColor(getResources().getColor(R.color.black));
+                    binding.resultExact.setTextColor(getResources().getColor(R.color.black));
+                    premium.PremiumSetup.showRateDialog(getActivity());
                 } else {
                     binding.input.requestFocus();
                     inputEditText.setError(getString(R.string.value_less_than_zero_message));
@@ -207,8 +207,8 @@ public class VolumeConverterFragment extends Fragment {
     private void setPlaceholderResult(String ResultType) {
         binding.resultExact.setText(ResultType);
         binding.resultRounded.setText(ResultType);
-        binding.resultExact.setTextColor(H().getColor(R.color.light_gray));
-        binding.resultRounded.setTextColor(H().getColor(R.color.light_gray));
+        binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }
 
     /**
@@ -218,7 +218,7 @@ public class VolumeConverterFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
-        ((MainActivity) activity).onSectionAttached(m()
+        ((MainActivity) activity).onSectionAttached(getArguments()
                 .getInt(ARG_SECTION_NUMBER));
     }
 
@@ -229,7 +229,7 @@ public class VolumeConverterFragment extends Fragment {
         VolumeConverterFragment fragment = new VolumeConverterFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-        fragment.q1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }
