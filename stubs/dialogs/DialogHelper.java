@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,7 +29,7 @@ public final class DialogHelper {
 
     private static final String PREFERENCES = "premium_helper";
     private static final String RATE_DIALOG_SHOWN = "rate_dialog_shown";
-    public static final String RATE_DIALOG_TAG = "rate_dialog";
+    private static final String RATE_DIALOG_TAG = "rate_dialog";
 
     private DialogHelper() {
     }
@@ -89,9 +92,12 @@ public final class DialogHelper {
             RatingBar stars = new RatingBar(requireContext());
             stars.setNumStars(5);
             stars.setStepSize(1);
+            FrameLayout frame = new FrameLayout(requireContext());
+            frame.addView(stars, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             return new AlertDialog.Builder(requireContext())
                     .setTitle("Rate this app")
-                    .setView(stars)
+                    .setView(frame)
                     .setPositiveButton(android.R.string.ok, null)
                     .setNegativeButton(android.R.string.cancel, null)
                     .create();
