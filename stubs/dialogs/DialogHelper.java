@@ -110,7 +110,7 @@ public final class DialogHelper {
         }
 
         public static void showDialog(Activity activity, String email, String vipEmail) {
-            sendEmail(activity, PremiumHelper.x.a().P() ? vipEmail : email);
+            sendEmail(activity, email, vipEmail);
         }
 
         public static void showEmail() {
@@ -119,11 +119,15 @@ public final class DialogHelper {
 
         public static void open(Context context) {
             SupportConfiguration support = configuration().supportConfiguration;
-            sendEmail(context, PremiumHelper.x.a().P() ? support.vipSupportEmail : support.supportEmail);
+            sendEmail(context, support.supportEmail, support.vipSupportEmail);
         }
 
-        /** Starts an email to the address; under VALIDATE_INTENT only when an app can take it. */
-        private static void sendEmail(Context context, String address) {
+        /**
+         * Starts an email to support, to the VIP address for a premium user; under VALIDATE_INTENT
+         * only when an app can take it.
+         */
+        private static void sendEmail(Context context, String email, String vipEmail) {
+            String address = PremiumHelper.x.a().P() ? vipEmail : email;
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (configuration().supportConfiguration.supportMode != SupportMode.Mode.VALIDATE_INTENT
