@@ -209,7 +209,14 @@ public class AreaConverterFragment extends Fragment {
                     binding.valueInput.requestFocus();
                     inputEditText.setError(getString(R.string.empty_field_message));
                 } else {
-                    double inputValue = Double.parseDouble(txtValue);
+                    double inputValue;
+                    try {
+                        inputValue = Double.parseDouble(txtValue);
+                    } catch (NumberFormatException e) {
+                        binding.valueInput.requestFocus();
+                        inputEditText.setError(getString(R.string.invalid_number_message));
+                        return;
+                    }
                     // Zero is rejected along with negative values.
                     if (inputValue <= 0) {
                         binding.valueInput.requestFocus();
@@ -227,7 +234,7 @@ public class AreaConverterFragment extends Fragment {
                         // ares: 1 × 4046.8564224 / 100 = 40.468564224.
                         double convertedValue = inputValue * fromUnit / toUnit;
                         // Rounds to two decimals: 4046.8564224 rounds to 4047, giving 40.47.
-                        roundedResult = Math.round(convertedValue * 100.0) / 100.0;
+                        roundedResult = Math.floor(convertedValue * 100.0 + 0.5) / 100.0;
 
                         binding.roundedResultText.setText(String.valueOf(roundedResult)); // secondary field
                         binding.resultText.setText(String.valueOf(convertedValue)); // main result

@@ -212,7 +212,14 @@ public class DataSizeConverterFragment extends Fragment {
                     binding.valueInput.requestFocus();
                     inputEditText.setError(getString(R.string.empty_field_message));
                 } else {
-                    double inputValue = Double.parseDouble(txtValue);
+                    double inputValue;
+                    try {
+                        inputValue = Double.parseDouble(txtValue);
+                    } catch (NumberFormatException e) {
+                        binding.valueInput.requestFocus();
+                        inputEditText.setError(getString(R.string.invalid_number_message));
+                        return;
+                    }
                     // Zero is rejected along with negative values.
                     if (inputValue <= 0) {
                         binding.valueInput.requestFocus();
@@ -231,7 +238,7 @@ public class DataSizeConverterFragment extends Fragment {
                         double convertedValue = inputValue * fromUnit / toUnit;
                         // Rounds to two decimals. For 1 bit to kilobytes, 0.125 / 1024 =
                         // 0.0001220703125, which rounds to 0.0.
-                        roundedResult = Math.round(convertedValue * 100.0) / 100.0;
+                        roundedResult = Math.floor(convertedValue * 100.0 + 0.5) / 100.0;
 
                         binding.roundedResultText.setText(String.valueOf(roundedResult)); // secondary field
                         // Double.toString switches to E notation below 0.001 and from 10^7 up, so

@@ -220,7 +220,14 @@ public class DensityConverterFragment extends Fragment {
                     binding.valueInput.requestFocus();
                     inputEditText.setError(getString(R.string.empty_field_message));
                 } else {
-                    double inputValue = Double.parseDouble(txtValue);
+                    double inputValue;
+                    try {
+                        inputValue = Double.parseDouble(txtValue);
+                    } catch (NumberFormatException e) {
+                        binding.valueInput.requestFocus();
+                        inputEditText.setError(getString(R.string.invalid_number_message));
+                        return;
+                    }
                     // Zero is rejected along with negative values.
                     if (inputValue <= 0) {
                         binding.valueInput.requestFocus();
@@ -240,7 +247,7 @@ public class DensityConverterFragment extends Fragment {
                         // Rounds to two decimals: 1601.8463 rounds to 1602, giving 16.02. Results
                         // under 0.005, such as many grain-per-gallon values, round to 0.0 and are
                         // readable only in the main result.
-                        roundedResult = Math.round(convertedValue * 100.0) / 100.0;
+                        roundedResult = Math.floor(convertedValue * 100.0 + 0.5) / 100.0;
 
                         binding.roundedResultText.setText(String.valueOf(roundedResult)); // secondary field
                         // Double.toString switches to E notation below 0.001 and from 10^7 up, so

@@ -233,39 +233,44 @@ public class EnergyFragment extends Fragment {
 
                 // Zero and negative values are rejected by the next check. Text that
                 // Double.parseDouble cannot read, such as a lone ".", throws NumberFormatException
-                // there.
-                if (input == null || input.isEmpty()) {
-                    inputEditText.setError(getString(R.string.empty_field_message));
+                // there, which the catch refuses.
+                try {
+                    if (input == null || input.isEmpty()) {
+                        inputEditText.setError(getString(R.string.empty_field_message));
+                        binding.inputEditText.requestFocus();
+                    } else if (Double.parseDouble(input) <= 0) {
+                        inputEditText.setError(getString(R.string.value_less_than_zero_message));
+                        binding.inputEditText.requestFocus();
+
+                    } else {
+                        inputEditText.setError(null);
+
+                        // Runs before clearFocus, so the focus passed in is still the input field.
+                        ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
+
+                        inputEditText.clearFocus();
+
+                        double joules = Double.parseDouble(input) * factorFor(fromUnitIndex);
+                        double result = joules / factorFor(toUnitIndex);
+
+                        // Rounds to two decimals in double, so no long saturates. For
+                        // 1 Btu IT in IT calories: 251.9958 → 25199.58 → 25200 → 252.0.
+                        result = Math.floor(result * 100 + 0.5) / 100;
+
+                        binding.roundedResultText.setText(String.valueOf(result));
+                        // result now holds the rounded value, so the full text divides again from
+                        // joules.
+                        binding.fullResultText.setText(String.valueOf(joules / factorFor(toUnitIndex)));
+
+                        binding.roundedResultText.setTextColor( getResources().getColor(R.color.black));
+                        binding.fullResultText.setTextColor( getResources().getColor(R.color.black));
+
+                        PremiumSetup.showRateDialog(getActivity());
+
+                    }
+                } catch (NumberFormatException e) {
                     binding.inputEditText.requestFocus();
-                } else if (Double.parseDouble(input) <= 0) {
-                    inputEditText.setError(getString(R.string.value_less_than_zero_message));
-                    binding.inputEditText.requestFocus();
-
-                } else {
-                    inputEditText.setError(null);
-
-                    // Runs before clearFocus, so the focus passed in is still the input field.
-                    ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
-
-                    inputEditText.clearFocus();
-
-                    double joules = Double.parseDouble(input) * factorFor(fromUnitIndex);
-                    double result = joules / factorFor(toUnitIndex);
-
-                    // Rounds to two decimals, and the cast makes the division floating point. For
-                    // 1 Btu IT in IT calories: 251.9958 → 25199.58 → 25200 → 252.0.
-                    result = (double) Math.round(result * 100) / 100;
-
-                    binding.roundedResultText.setText(String.valueOf(result));
-                    // result now holds the rounded value, so the full text divides again from
-                    // joules.
-                    binding.fullResultText.setText(String.valueOf(joules / factorFor(toUnitIndex)));
-
-                    binding.roundedResultText.setTextColor( getResources().getColor(R.color.black));
-                    binding.fullResultText.setTextColor( getResources().getColor(R.color.black));
-
-                    PremiumSetup.showRateDialog(getActivity());
-
+                    inputEditText.setError(getString(R.string.invalid_number_message));
                 }
             }
         });

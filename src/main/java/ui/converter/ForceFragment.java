@@ -206,38 +206,43 @@ public class ForceFragment extends Fragment {
                 String input = inputEditText.getText().toString();
 
                 // Reached only with non-empty text. parseDouble in the next branch throws
-                // NumberFormatException for text it cannot read.
-                if (input == null || input.isEmpty()) {
-                    inputEditText.setError(getString(R.string.empty_field_message));
+                // NumberFormatException for text it cannot read, which the catch refuses.
+                try {
+                    if (input == null || input.isEmpty()) {
+                        inputEditText.setError(getString(R.string.empty_field_message));
+                        binding.inputEditText.requestFocus();
+                    } else if (Double.parseDouble(input) <= 0) {
+                        binding.inputEditText.requestFocus();
+                        inputEditText.setError(getString(R.string.value_less_than_zero_message));
+
+                    } else {
+                        // Clears a message left by an earlier rejected input.
+                        inputEditText.setError(null);
+
+                        ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
+
+                        inputEditText.clearFocus();
+
+                        double newtons = Double.parseDouble(input) * factorFor(fromUnitIndex);
+                        double result = newtons / factorFor(toUnitIndex);
+
+                        // Keeps two decimals. The defaults, 1 dyne to kilogram-force, give 1.02e-6,
+                        // which rounds to 0.0, while the full line keeps the exact value.
+                        result = Math.floor(result * 100 + 0.5) / 100;
+
+                        binding.roundedResultText.setText(String.valueOf(result));
+                        // Divides again because result was overwritten with its rounded value.
+                        binding.fullResultText.setText(String.valueOf(newtons / factorFor(toUnitIndex)));
+
+                        binding.roundedResultText.setTextColor( getResources().getColor(R.color.black));
+                        binding.fullResultText.setTextColor( getResources().getColor(R.color.black));
+
+                        PremiumSetup.showRateDialog(getActivity());
+
+                    }
+                } catch (NumberFormatException e) {
                     binding.inputEditText.requestFocus();
-                } else if (Double.parseDouble(input) <= 0) {
-                    binding.inputEditText.requestFocus();
-                    inputEditText.setError(getString(R.string.value_less_than_zero_message));
-
-                } else {
-                    // Clears a message left by an earlier rejected input.
-                    inputEditText.setError(null);
-
-                    ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
-
-                    inputEditText.clearFocus();
-
-                    double newtons = Double.parseDouble(input) * factorFor(fromUnitIndex);
-                    double result = newtons / factorFor(toUnitIndex);
-
-                    // Keeps two decimals. The defaults, 1 dyne to kilogram-force, give 1.02e-6,
-                    // which rounds to 0.0, while the full line keeps the exact value.
-                    result = (double) Math.round(result * 100) / 100;
-
-                    binding.roundedResultText.setText(String.valueOf(result));
-                    // Divides again because result was overwritten with its rounded value.
-                    binding.fullResultText.setText(String.valueOf(newtons / factorFor(toUnitIndex)));
-
-                    binding.roundedResultText.setTextColor( getResources().getColor(R.color.black));
-                    binding.fullResultText.setTextColor( getResources().getColor(R.color.black));
-
-                    PremiumSetup.showRateDialog(getActivity());
-
+                    inputEditText.setError(getString(R.string.invalid_number_message));
                 }
             }
         });

@@ -229,39 +229,43 @@ public class LengthFragment extends Fragment {
                 String input = inputEditText.getText().toString();
 
                 // Empty text is caught here. A value of zero or below is refused next, and
-                // unreadable text makes parseDouble throw NumberFormatException.
-                if (input == null || input.isEmpty()) {
+                // unreadable text, on which parseDouble throws NumberFormatException, by the catch.
+                try {
+                    if (input == null || input.isEmpty()) {
+                        binding.inputEditText.requestFocus();
+                        inputEditText.setError(getString(R.string.empty_field_message));
+                    } else if (Double.parseDouble(input) <= 0) {
+                        binding.inputEditText.requestFocus();
+                        inputEditText.setError(getString(R.string.value_less_than_zero_message));
+
+                    } else {
+                        inputEditText.setError(null);
+
+                        // Called while the input field still has focus; clearFocus comes after.
+                        ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
+
+                        inputEditText.clearFocus();
+
+                        double meters = Double.parseDouble(input) * factorFor(fromUnitIndex);
+                        double result = meters / factorFor(toUnitIndex);
+
+                        // Rounds in double, as a long would saturate at Long.MAX_VALUE. One parsec
+                        // in picometers (3.085677e28) keeps its size here, as in the full line.
+                        result = Math.floor(result * 100 + 0.5) / 100;
+
+                        binding.roundedResultText.setText(String.valueOf(result));
+                        // Recomputed from meters because result now holds the rounded figure.
+                        binding.fullResultText.setText(String.valueOf(meters / factorFor(toUnitIndex)));
+
+                        binding.roundedResultText.setTextColor( getResources().getColor(R.color.black));
+                        binding.fullResultText.setTextColor( getResources().getColor(R.color.black));
+
+                        PremiumSetup.showRateDialog(getActivity());
+
+                    }
+                } catch (NumberFormatException e) {
                     binding.inputEditText.requestFocus();
-                    inputEditText.setError(getString(R.string.empty_field_message));
-                } else if (Double.parseDouble(input) <= 0) {
-                    binding.inputEditText.requestFocus();
-                    inputEditText.setError(getString(R.string.value_less_than_zero_message));
-
-                } else {
-                    inputEditText.setError(null);
-
-                    // Called while the input field still has focus; clearFocus comes after.
-                    ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
-
-                    inputEditText.clearFocus();
-
-                    double meters = Double.parseDouble(input) * factorFor(fromUnitIndex);
-                    double result = meters / factorFor(toUnitIndex);
-
-                    // Math.round returns a long that saturates at Long.MAX_VALUE. One parsec in
-                    // picometers (3.085677e28) therefore shows 9.223372036854776E16 here, while
-                    // the full line is unaffected.
-                    result = (double) Math.round(result * 100) / 100;
-
-                    binding.roundedResultText.setText(String.valueOf(result));
-                    // Recomputed from meters because result now holds the rounded figure.
-                    binding.fullResultText.setText(String.valueOf(meters / factorFor(toUnitIndex)));
-
-                    binding.roundedResultText.setTextColor( getResources().getColor(R.color.black));
-                    binding.fullResultText.setTextColor( getResources().getColor(R.color.black));
-
-                    PremiumSetup.showRateDialog(getActivity());
-
+                    inputEditText.setError(getString(R.string.invalid_number_message));
                 }
             }
         });

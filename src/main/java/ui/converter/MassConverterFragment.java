@@ -165,9 +165,15 @@ public class MassConverterFragment extends Fragment {
 
             if (inputValue != null && !inputValue.isEmpty()) {
                 // Zero and negative values are refused as well as empty text.
-                if(Double.parseDouble(inputValue) <= 0) {
+                try {
+                    if(Double.parseDouble(inputValue) <= 0) {
+                        binding.inputField.requestFocus();
+                        inputField.setError(getString(R.string.value_less_than_zero_message));
+                        return;
+                    }
+                } catch (NumberFormatException e) {
                     binding.inputField.requestFocus();
-                    inputField.setError(getString(R.string.value_less_than_zero_message));
+                    inputField.setError(getString(R.string.invalid_number_message));
                     return;
                 }
             } else {
@@ -189,7 +195,7 @@ public class MassConverterFragment extends Fragment {
             double result = (inputNumber * getUnitFactor(fromIndex)) / getUnitFactor(toIndex);
             // Keeps two decimals, so 2267.96185 becomes 2267.96. Any result below 0.005 shows as
             // 0.0.
-            double roundedResult = Math.round(result * 100.0) / 100.0;
+            double roundedResult = Math.floor(result * 100.0 + 0.5) / 100.0;
             String roundedResultString = String.valueOf(roundedResult);
             String resultString = String.valueOf(result);
 

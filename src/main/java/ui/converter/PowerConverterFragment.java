@@ -182,9 +182,15 @@ public class PowerConverterFragment extends Fragment {
             if (inputValue != null && !inputValue.isEmpty()) {
                 // Zero and negative powers are rejected with an error on the field, and nothing is
                 // converted.
-                if(Double.parseDouble(inputValue) <= 0) {
+                try {
+                    if(Double.parseDouble(inputValue) <= 0) {
+                        binding.inputField.requestFocus();
+                        inputField.setError(getString(R.string.value_less_than_zero_message));
+                        return;
+                    }
+                } catch (NumberFormatException e) {
                     binding.inputField.requestFocus();
-                    inputField.setError(getString(R.string.value_less_than_zero_message));
+                    inputField.setError(getString(R.string.invalid_number_message));
                     return;
                 }
             } else {
@@ -206,7 +212,7 @@ public class PowerConverterFragment extends Fragment {
             double result = (inputNumber * getUnitFactor(fromIndex)) / getUnitFactor(toIndex);
             // Two-decimal rounding: 1.492 becomes 1.49. Tiny results, such as joules per hour to
             // gigawatts, round to 0.0.
-            double roundedResult = Math.round(result * 100.0) / 100.0;
+            double roundedResult = Math.floor(result * 100.0 + 0.5) / 100.0;
             // Double.toString drops trailing zeros and uses E notation below 0.001 or from 1e7 up.
             // The full field can show values like 2.78E-13.
             String roundedResultString = String.valueOf(roundedResult);

@@ -208,9 +208,15 @@ public class PressureConverterFragment extends Fragment {
             if (inputValue != null && !inputValue.isEmpty()) {
                 // Zero and negative pressures are refused with an error message, and the
                 // conversion is not run.
-                if(Double.parseDouble(inputValue) <= 0) {
+                try {
+                    if(Double.parseDouble(inputValue) <= 0) {
+                        binding.inputField.requestFocus();
+                        inputField.setError(getString(R.string.value_less_than_zero_message));
+                        return;
+                    }
+                } catch (NumberFormatException e) {
                     binding.inputField.requestFocus();
-                    inputField.setError(getString(R.string.value_less_than_zero_message));
+                    inputField.setError(getString(R.string.invalid_number_message));
                     return;
                 }
             } else {
@@ -231,7 +237,7 @@ public class PressureConverterFragment extends Fragment {
             double result = (inputNumber * getUnitFactor(fromIndex)) / getUnitFactor(toIndex);
             // Rounds to two decimals, so 760.0021 shows as 760.0 because Double.toString drops the
             // trailing zero.
-            double roundedResult = Math.round(result * 100.0) / 100.0;
+            double roundedResult = Math.floor(result * 100.0 + 0.5) / 100.0;
             String roundedResultString = String.valueOf(roundedResult);
             // Values of 1e7 and above print in E notation, so a tonne-force per square centimetre
             // in pascals shows as 9.80665E7 in both fields.

@@ -169,27 +169,32 @@ public class SpeedConverterFragment extends Fragment {
             if (value != null && !value.isEmpty()) {
                 // Rejects zero and negatives. Because it is written as a negation, a parsed NaN
                 // passes through to the conversion.
-                if (!(Double.parseDouble(value) <= 0.0)) {
-                    inputEditText.setError(null);
-                    ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
-                    inputEditText.clearFocus();
-                    double inputValue = Double.parseDouble(value);
-                    // With the default units, 120 cm/min to cm/s is 120 * 0.00016666666666666666 /
-                    // 0.01 = 2.0.
-                    double output = inputValue * getUnitFactor(fromIndex) / getUnitFactor(toIndex);
-                    // Round to 2 decimal places
-                    double roundedOutput = Math.round(output * 100.0) / 100.0;
-                    // Multiplying by 100 before Math.round keeps two decimals: 12.3456 becomes
-                    // 1235 / 100 = 12.35. The exact field keeps the unrounded value.
-                    binding.resultRounded.setText(String.valueOf(roundedOutput));
-                    binding.resultExact.setText(String.valueOf(output));
-                    // Show output in black
-                    binding.resultRounded.setTextColor(getResources().getColor(R.color.black));
-                    binding.resultExact.setTextColor(getResources().getColor(R.color.black));
-                    premium.PremiumSetup.showRateDialog(getActivity());
-                } else {
+                try {
+                    if (!(Double.parseDouble(value) <= 0.0)) {
+                        inputEditText.setError(null);
+                        ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
+                        inputEditText.clearFocus();
+                        double inputValue = Double.parseDouble(value);
+                        // With the default units, 120 cm/min to cm/s is 120 * 0.00016666666666666666 /
+                        // 0.01 = 2.0.
+                        double output = inputValue * getUnitFactor(fromIndex) / getUnitFactor(toIndex);
+                        // Round to 2 decimal places
+                        double roundedOutput = Math.floor(output * 100.0 + 0.5) / 100.0;
+                        // Multiplying by 100 before rounding keeps two decimals: 12.3456 becomes
+                        // 1235 / 100 = 12.35. The exact field keeps the unrounded value.
+                        binding.resultRounded.setText(String.valueOf(roundedOutput));
+                        binding.resultExact.setText(String.valueOf(output));
+                        // Show output in black
+                        binding.resultRounded.setTextColor(getResources().getColor(R.color.black));
+                        binding.resultExact.setTextColor(getResources().getColor(R.color.black));
+                        premium.PremiumSetup.showRateDialog(getActivity());
+                    } else {
+                        binding.input.requestFocus();
+                        inputEditText.setError(getString(R.string.value_less_than_zero_message));
+                    }
+                } catch (NumberFormatException e) {
                     binding.input.requestFocus();
-                    inputEditText.setError(getString(R.string.value_less_than_zero_message));
+                    inputEditText.setError(getString(R.string.invalid_number_message));
                 }
             } else {
                 binding.input.requestFocus();

@@ -113,7 +113,14 @@ public class TemperatureConverterFragment extends Fragment {
                 inputEditText.setError(null);
                 ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
                 inputEditText.clearFocus();
-                double inputValue = Double.parseDouble(value);
+                double inputValue;
+                try {
+                    inputValue = Double.parseDouble(value);
+                } catch (NumberFormatException e) {
+                    binding.input.requestFocus();
+                    inputEditText.setError(getString(R.string.invalid_number_message));
+                    return;
+                }
                 // Stays 0.0 if no branch below matches, which only happens for an index outside 0
                 // to 2.
                 double output = 0.0;
@@ -138,7 +145,7 @@ public class TemperatureConverterFragment extends Fragment {
                     output = inputValue;
                 }
                 // Round to 2 decimal places
-                double roundedOutput = Math.round(output * 100.0) / 100.0;
+                double roundedOutput = Math.floor(output * 100.0 + 0.5) / 100.0;
                 binding.resultRounded.setText(String.valueOf(roundedOutput));
                 binding.resultExact.setText(String.valueOf(output));
                 // Show output in black

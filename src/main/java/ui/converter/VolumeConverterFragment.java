@@ -135,28 +135,33 @@ public class VolumeConverterFragment extends Fragment {
             if (value != null && !value.isEmpty()) {
                 // Rejects zero and negatives. As a negation it lets a parsed NaN through to the
                 // conversion.
-                if (!(Double.parseDouble(value) <= 0.0)) {
-                    inputEditText.setError(null);
-                    ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
-                    inputEditText.clearFocus();
-                    double inputValue = Double.parseDouble(value);
-                    // Converts through litres. 2 UK gallons to litres is 2 * 4.54609 / 1.0 =
-                    // 9.09218. The default pair, 1 oil barrel to UK bushels, is 158.987294928 /
-                    // 36.36872, about 4.37.
-                    double output = inputValue * getUnitFactor(fromIndex) / getUnitFactor(toIndex);
-                    // Round to 2 decimal places
-                    double roundedOutput = Math.round(output * 100.0) / 100.0;
-                    // Two-decimal rounding: 12.3456 becomes Math.round(1234.56) / 100 = 12.35. The
-                    // exact field keeps the unrounded value.
-                    binding.resultRounded.setText(String.valueOf(roundedOutput));
-                    binding.resultExact.setText(String.valueOf(output));
-                    // Show output in black
-                    binding.resultRounded.setTextColor(getResources().getColor(R.color.black));
-                    binding.resultExact.setTextColor(getResources().getColor(R.color.black));
-                    premium.PremiumSetup.showRateDialog(getActivity());
-                } else {
+                try {
+                    if (!(Double.parseDouble(value) <= 0.0)) {
+                        inputEditText.setError(null);
+                        ClipboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
+                        inputEditText.clearFocus();
+                        double inputValue = Double.parseDouble(value);
+                        // Converts through litres. 2 UK gallons to litres is 2 * 4.54609 / 1.0 =
+                        // 9.09218. The default pair, 1 oil barrel to UK bushels, is 158.987294928 /
+                        // 36.36872, about 4.37.
+                        double output = inputValue * getUnitFactor(fromIndex) / getUnitFactor(toIndex);
+                        // Round to 2 decimal places
+                        double roundedOutput = Math.floor(output * 100.0 + 0.5) / 100.0;
+                        // Two-decimal rounding: 12.3456 becomes floor(1234.56 + 0.5) / 100 = 12.35. The
+                        // exact field keeps the unrounded value.
+                        binding.resultRounded.setText(String.valueOf(roundedOutput));
+                        binding.resultExact.setText(String.valueOf(output));
+                        // Show output in black
+                        binding.resultRounded.setTextColor(getResources().getColor(R.color.black));
+                        binding.resultExact.setTextColor(getResources().getColor(R.color.black));
+                        premium.PremiumSetup.showRateDialog(getActivity());
+                    } else {
+                        binding.input.requestFocus();
+                        inputEditText.setError(getString(R.string.value_less_than_zero_message));
+                    }
+                } catch (NumberFormatException e) {
                     binding.input.requestFocus();
-                    inputEditText.setError(getString(R.string.value_less_than_zero_message));
+                    inputEditText.setError(getString(R.string.invalid_number_message));
                 }
             } else {
                 binding.input.requestFocus();

@@ -179,7 +179,7 @@ public class ConvertersTest {
     }
 
     @Test
-    public void everyConverterRefusesAnEmptyValueAndAllButTemperatureZero() {
+    public void everyConverterRefusesAnEmptyOrUnreadableValueAndAllButTemperatureZero() {
         for (int section = 1; section <= 12; section++) {
             open(section);
             String placeholder = text(R.id.toUnit);
@@ -187,12 +187,24 @@ public class ConvertersTest {
             convert("");
             int emptyMessage = section == 11 ? R.string.enter_temperature : R.string.empty_field_message;
             assertEquals(activity.getString(emptyMessage), String.valueOf(input.getError()));
+            convert(".");
+            assertEquals(activity.getString(R.string.invalid_number_message), String.valueOf(input.getError()));
             if (section != 11) {
                 convert("0");
                 assertEquals(activity.getString(R.string.value_less_than_zero_message), String.valueOf(input.getError()));
             }
             assertEquals(placeholder, text(R.id.resultExact));
             assertEquals(placeholder, text(R.id.resultRounded));
+        }
+    }
+
+    @Test
+    public void everyConverterRoundsALargeResultToItself() {
+        for (int section = 1; section <= 12; section++) {
+            open(section);
+            convert("1000000000000000000000000000000");
+            double exact = Double.parseDouble(text(R.id.resultExact));
+            assertEquals(exact, Double.parseDouble(text(R.id.resultRounded)), exact * 1e-12);
         }
     }
 
