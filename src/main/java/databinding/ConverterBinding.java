@@ -10,30 +10,29 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.uwemo.scientificconverter.R;
 
 /**
- * View binding for layout converter.xml. The converters name the same seven views in four ways, so
- * each view is reachable under each of those names.
+ * View binding for layout converter.xml: one field per view the converters use, named by its id.
  */
 public final class ConverterBinding {
 
     private final View rootView;
 
-    public final AutoCompleteTextView fromUnitDropdown, fromDropdown, fromUnit;
-    public final AutoCompleteTextView toUnitDropdown, toDropdown, toUnit;
-    public final TextInputEditText valueInput, inputEditText, inputField, input;
-    public final TextView resultText, fullResultText, resultFull, resultExact;
-    public final TextView roundedResultText, resultRounded;
-    public final Button copyResultButton, copyFullResultButton, copyFullButton, copyExact;
-    public final Button copyRoundedResultButton, copyRoundedButton, copyRounded;
+    public final AutoCompleteTextView fromUnit;
+    public final AutoCompleteTextView toUnit;
+    public final TextInputEditText input;
+    public final TextView resultExact;
+    public final TextView resultRounded;
+    public final Button copyExact;
+    public final Button copyRounded;
 
     private ConverterBinding(View rootView) {
         this.rootView = rootView;
-        fromUnitDropdown = fromDropdown = fromUnit = rootView.findViewById(R.id.fromUnit);
-        toUnitDropdown = toDropdown = toUnit = rootView.findViewById(R.id.toUnit);
-        valueInput = inputEditText = inputField = input = rootView.findViewById(R.id.input);
-        resultText = fullResultText = resultFull = resultExact = rootView.findViewById(R.id.resultExact);
-        roundedResultText = resultRounded = rootView.findViewById(R.id.resultRounded);
-        copyResultButton = copyFullResultButton = copyFullButton = copyExact = rootView.findViewById(R.id.copyExact);
-        copyRoundedResultButton = copyRoundedButton = copyRounded = rootView.findViewById(R.id.copyRounded);
+        fromUnit = rootView.findViewById(R.id.fromUnit);
+        toUnit = rootView.findViewById(R.id.toUnit);
+        input = rootView.findViewById(R.id.input);
+        resultExact = rootView.findViewById(R.id.resultExact);
+        resultRounded = rootView.findViewById(R.id.resultRounded);
+        copyExact = rootView.findViewById(R.id.copyExact);
+        copyRounded = rootView.findViewById(R.id.copyRounded);
     }
 
     public static ConverterBinding inflate(LayoutInflater inflater) {

@@ -20,10 +20,6 @@ public final class ClipboardHelper {
         clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
     }
 
-    public static void copyText(Context context, String text) {
-        copyToClipboard(context, text);
-    }
-
     /**
      * Hides the soft keyboard shown for the given view; a null view (nothing focused) has none.
      */

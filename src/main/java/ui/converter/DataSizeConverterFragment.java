@@ -100,11 +100,11 @@ public class DataSizeConverterFragment extends Fragment {
      * next conversion turns them black.
      */
     private void setUnitLabels(String labelText) {
-        binding.resultText.setText(labelText);
-        binding.roundedResultText.setText(labelText);
+        binding.resultExact.setText(labelText);
+        binding.resultRounded.setText(labelText);
 
-        binding.resultText.setTextColor(getResources().getColor(R.color.light_gray));
-        binding.roundedResultText.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }
 
     @Override
@@ -124,9 +124,8 @@ public class DataSizeConverterFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ConverterBinding b = binding;
-        AutoCompleteTextView fromUnitDropdown = b.fromUnitDropdown;
-        AutoCompleteTextView toUnitDropdown = b.toUnitDropdown;
+        AutoCompleteTextView fromUnitDropdown = binding.fromUnit;
+        AutoCompleteTextView toUnitDropdown = binding.toUnit;
 
         fromUnitDropdown.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -146,25 +145,25 @@ public class DataSizeConverterFragment extends Fragment {
             }
         });
 
-        binding.copyRoundedResultButton.setOnClickListener(new View.OnClickListener() {
+        binding.copyRounded.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardHelper.copyToClipboard(requireContext(), binding.roundedResultText.getText().toString());
+                ClipboardHelper.copyToClipboard(requireContext(), binding.resultRounded.getText().toString());
             }
         });
 
-        binding.copyResultButton.setOnClickListener(new View.OnClickListener() {
+        binding.copyExact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardHelper.copyToClipboard(requireContext(), binding.resultText.getText().toString());
+                ClipboardHelper.copyToClipboard(requireContext(), binding.resultExact.getText().toString());
             }
         });
 
-        binding.valueInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.valueInput.clearFocus();
+                    binding.input.clearFocus();
                 }
                 // Returning false leaves the action unconsumed, so the default IME handling still
                 // runs.
@@ -205,24 +204,24 @@ public class DataSizeConverterFragment extends Fragment {
         convertButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextInputEditText inputEditText = binding.valueInput;
+                TextInputEditText inputEditText = binding.input;
                 String txtValue = inputEditText.getText().toString();
 
                 if (txtValue == null || txtValue.isEmpty()) {
-                    binding.valueInput.requestFocus();
+                    binding.input.requestFocus();
                     inputEditText.setError(getString(R.string.empty_field_message));
                 } else {
                     double inputValue;
                     try {
                         inputValue = Double.parseDouble(txtValue);
                     } catch (NumberFormatException e) {
-                        binding.valueInput.requestFocus();
+                        binding.input.requestFocus();
                         inputEditText.setError(getString(R.string.invalid_number_message));
                         return;
                     }
                     // Zero is rejected along with negative values.
                     if (inputValue <= 0) {
-                        binding.valueInput.requestFocus();
+                        binding.input.requestFocus();
                         inputEditText.setError(getString(R.string.value_less_than_zero_message));
                     } else {
                         inputEditText.setError(null);
@@ -240,13 +239,13 @@ public class DataSizeConverterFragment extends Fragment {
                         // 0.0001220703125, which rounds to 0.0.
                         roundedResult = Math.floor(convertedValue * 100.0 + 0.5) / 100.0;
 
-                        binding.roundedResultText.setText(String.valueOf(roundedResult)); // secondary field
+                        binding.resultRounded.setText(String.valueOf(roundedResult)); // secondary field
                         // Double.toString switches to E notation below 0.001 and from 10^7 up, so
                         // large or tiny results show with an exponent.
-                        binding.resultText.setText(String.valueOf(convertedValue)); // main result
+                        binding.resultExact.setText(String.valueOf(convertedValue)); // main result
 
-                        binding.roundedResultText.setTextColor(getResources().getColor(R.color.black));
-                        binding.resultText.setTextColor(getResources().getColor(R.color.black));
+                        binding.resultRounded.setTextColor(getResources().getColor(R.color.black));
+                        binding.resultExact.setTextColor(getResources().getColor(R.color.black));
 
                         PremiumSetup.showRateDialog(getActivity());
                     }

@@ -52,7 +52,7 @@ public class EnergyFragment extends Fragment {
         // The host must be a MainActivity, or the cast below throws. The fragment must be built
         // through newInstance, or getArguments() returns null.
         super.onAttach(activity);
-        ((MainActivity) activity).selectSection(getArguments().getInt(ARG_SECTION_NUMBER));
+        ((MainActivity) activity).onSectionAttached(getArguments().getInt(ARG_SECTION_NUMBER));
 
     }
 
@@ -126,10 +126,10 @@ public class EnergyFragment extends Fragment {
      * in gray as a placeholder until a conversion turns them black.
      */
     private void resetResults(String empty) {
-        binding.fullResultText.setText(empty);
-        binding.roundedResultText.setText(empty);
-        binding.fullResultText.setTextColor(getResources().getColor(R.color.light_gray));
-        binding.roundedResultText.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.resultExact.setText(empty);
+        binding.resultRounded.setText(empty);
+        binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }
 
     @Override
@@ -146,9 +146,9 @@ public class EnergyFragment extends Fragment {
 
         super.onViewCreated(view, savedInstanceState);
 
-        AutoCompleteTextView fromUnitDropDown = binding.fromUnitDropdown;
+        AutoCompleteTextView fromUnitDropDown = binding.fromUnit;
 
-        AutoCompleteTextView toUnitDropdown = binding.toUnitDropdown;
+        AutoCompleteTextView toUnitDropdown = binding.toUnit;
 
 
         fromUnitDropDown.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -170,27 +170,27 @@ public class EnergyFragment extends Fragment {
             }
         });
 
-        binding.copyRoundedResultButton.setOnClickListener(new View.OnClickListener() {
+        binding.copyRounded.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Copies whatever the field shows, which before the first conversion is the
                 // placeholder unit name.
-                ClipboardHelper.copyText(requireContext(), binding.roundedResultText.getText().toString());
+                ClipboardHelper.copyToClipboard(requireContext(), binding.resultRounded.getText().toString());
             }
         });
 
-        binding.copyFullResultButton.setOnClickListener(new View.OnClickListener() {
+        binding.copyExact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardHelper.copyText(requireContext(), binding.fullResultText.getText().toString());
+                ClipboardHelper.copyToClipboard(requireContext(), binding.resultExact.getText().toString());
             }
         });
 
-        binding.inputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.inputEditText.clearFocus();
+                    binding.input.clearFocus();
                 }
                 // Returning false leaves the action unconsumed, so the default Done handling still
                 // runs after focus is cleared.
@@ -228,7 +228,7 @@ public class EnergyFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                TextInputEditText inputEditText = binding.inputEditText;
+                TextInputEditText inputEditText = binding.input;
                 String input = inputEditText.getText().toString();
 
                 // Zero and negative values are rejected by the next check. Text that
@@ -237,10 +237,10 @@ public class EnergyFragment extends Fragment {
                 try {
                     if (input == null || input.isEmpty()) {
                         inputEditText.setError(getString(R.string.empty_field_message));
-                        binding.inputEditText.requestFocus();
+                        binding.input.requestFocus();
                     } else if (Double.parseDouble(input) <= 0) {
                         inputEditText.setError(getString(R.string.value_less_than_zero_message));
-                        binding.inputEditText.requestFocus();
+                        binding.input.requestFocus();
 
                     } else {
                         inputEditText.setError(null);
@@ -257,19 +257,19 @@ public class EnergyFragment extends Fragment {
                         // 1 Btu IT in IT calories: 251.9958 → 25199.58 → 25200 → 252.0.
                         result = Math.floor(result * 100 + 0.5) / 100;
 
-                        binding.roundedResultText.setText(String.valueOf(result));
+                        binding.resultRounded.setText(String.valueOf(result));
                         // result now holds the rounded value, so the full text divides again from
                         // joules.
-                        binding.fullResultText.setText(String.valueOf(joules / factorFor(toUnitIndex)));
+                        binding.resultExact.setText(String.valueOf(joules / factorFor(toUnitIndex)));
 
-                        binding.roundedResultText.setTextColor( getResources().getColor(R.color.black));
-                        binding.fullResultText.setTextColor( getResources().getColor(R.color.black));
+                        binding.resultRounded.setTextColor( getResources().getColor(R.color.black));
+                        binding.resultExact.setTextColor( getResources().getColor(R.color.black));
 
                         PremiumSetup.showRateDialog(getActivity());
 
                     }
                 } catch (NumberFormatException e) {
-                    binding.inputEditText.requestFocus();
+                    binding.input.requestFocus();
                     inputEditText.setError(getString(R.string.invalid_number_message));
                 }
             }

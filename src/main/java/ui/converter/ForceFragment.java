@@ -52,7 +52,7 @@ public class ForceFragment extends Fragment {
         // Needs a MainActivity host and arguments from newInstance; otherwise the cast or
         // getArguments() fails.
         super.onAttach(activity);
-        ((MainActivity) activity).selectSection(getArguments().getInt(ARG_SECTION_NUMBER));
+        ((MainActivity) activity).onSectionAttached(getArguments().getInt(ARG_SECTION_NUMBER));
 
     }
 
@@ -100,10 +100,10 @@ public class ForceFragment extends Fragment {
      * once they hold a number.
      */
     private void resetResults(String empty) {
-        binding.fullResultText.setText(empty);
-        binding.roundedResultText.setText(empty);
-        binding.fullResultText.setTextColor(getResources().getColor(R.color.light_gray));
-        binding.roundedResultText.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.resultExact.setText(empty);
+        binding.resultRounded.setText(empty);
+        binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }
 
     @Override
@@ -122,9 +122,9 @@ public class ForceFragment extends Fragment {
 
         super.onViewCreated(view, savedInstanceState);
 
-        AutoCompleteTextView fromUnitDropDown = binding.fromUnitDropdown;
+        AutoCompleteTextView fromUnitDropDown = binding.fromUnit;
 
-        AutoCompleteTextView toUnitDropdown = binding.toUnitDropdown;
+        AutoCompleteTextView toUnitDropdown = binding.toUnit;
 
 
         fromUnitDropDown.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -146,25 +146,25 @@ public class ForceFragment extends Fragment {
             }
         });
 
-        binding.copyRoundedResultButton.setOnClickListener(new View.OnClickListener() {
+        binding.copyRounded.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardHelper.copyText(requireContext(), binding.roundedResultText.getText().toString());
+                ClipboardHelper.copyToClipboard(requireContext(), binding.resultRounded.getText().toString());
             }
         });
 
-        binding.copyFullResultButton.setOnClickListener(new View.OnClickListener() {
+        binding.copyExact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardHelper.copyText(requireContext(), binding.fullResultText.getText().toString());
+                ClipboardHelper.copyToClipboard(requireContext(), binding.resultExact.getText().toString());
             }
         });
 
-        binding.inputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.inputEditText.clearFocus();
+                    binding.input.clearFocus();
                 }
                 return false;
             }
@@ -202,7 +202,7 @@ public class ForceFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                TextInputEditText inputEditText = binding.inputEditText;
+                TextInputEditText inputEditText = binding.input;
                 String input = inputEditText.getText().toString();
 
                 // Reached only with non-empty text. parseDouble in the next branch throws
@@ -210,9 +210,9 @@ public class ForceFragment extends Fragment {
                 try {
                     if (input == null || input.isEmpty()) {
                         inputEditText.setError(getString(R.string.empty_field_message));
-                        binding.inputEditText.requestFocus();
+                        binding.input.requestFocus();
                     } else if (Double.parseDouble(input) <= 0) {
-                        binding.inputEditText.requestFocus();
+                        binding.input.requestFocus();
                         inputEditText.setError(getString(R.string.value_less_than_zero_message));
 
                     } else {
@@ -230,18 +230,18 @@ public class ForceFragment extends Fragment {
                         // which rounds to 0.0, while the full line keeps the exact value.
                         result = Math.floor(result * 100 + 0.5) / 100;
 
-                        binding.roundedResultText.setText(String.valueOf(result));
+                        binding.resultRounded.setText(String.valueOf(result));
                         // Divides again because result was overwritten with its rounded value.
-                        binding.fullResultText.setText(String.valueOf(newtons / factorFor(toUnitIndex)));
+                        binding.resultExact.setText(String.valueOf(newtons / factorFor(toUnitIndex)));
 
-                        binding.roundedResultText.setTextColor( getResources().getColor(R.color.black));
-                        binding.fullResultText.setTextColor( getResources().getColor(R.color.black));
+                        binding.resultRounded.setTextColor( getResources().getColor(R.color.black));
+                        binding.resultExact.setTextColor( getResources().getColor(R.color.black));
 
                         PremiumSetup.showRateDialog(getActivity());
 
                     }
                 } catch (NumberFormatException e) {
-                    binding.inputEditText.requestFocus();
+                    binding.input.requestFocus();
                     inputEditText.setError(getString(R.string.invalid_number_message));
                 }
             }

@@ -52,7 +52,7 @@ public class LengthFragment extends Fragment {
         // Casts the host to MainActivity and reads the argument set by newInstance; either one
         // missing throws here.
         super.onAttach(activity);
-        ((MainActivity) activity).selectSection(getArguments().getInt(ARG_SECTION_NUMBER));
+        ((MainActivity) activity).onSectionAttached(getArguments().getInt(ARG_SECTION_NUMBER));
 
     }
 
@@ -123,10 +123,10 @@ public class LengthFragment extends Fragment {
      * successful conversion.
      */
     private void resetResults(String empty) {
-        binding.fullResultText.setText(empty);
-        binding.roundedResultText.setText(empty);
-        binding.fullResultText.setTextColor(getResources().getColor(R.color.light_gray));
-        binding.roundedResultText.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.resultExact.setText(empty);
+        binding.resultRounded.setText(empty);
+        binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }
 
     @Override
@@ -143,9 +143,9 @@ public class LengthFragment extends Fragment {
 
         super.onViewCreated(view, savedInstanceState);
 
-        AutoCompleteTextView fromUnitDropDown = binding.fromUnitDropdown;
+        AutoCompleteTextView fromUnitDropDown = binding.fromUnit;
 
-        AutoCompleteTextView toUnitDropdown = binding.toUnitDropdown;
+        AutoCompleteTextView toUnitDropdown = binding.toUnit;
 
 
         fromUnitDropDown.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -167,26 +167,26 @@ public class LengthFragment extends Fragment {
             }
         });
 
-        binding.copyRoundedResultButton.setOnClickListener(new View.OnClickListener() {
+        binding.copyRounded.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Copies the displayed text as is, placeholder name included.
-                ClipboardHelper.copyText(requireContext(), binding.roundedResultText.getText().toString());
+                ClipboardHelper.copyToClipboard(requireContext(), binding.resultRounded.getText().toString());
             }
         });
 
-        binding.copyFullResultButton.setOnClickListener(new View.OnClickListener() {
+        binding.copyExact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardHelper.copyText(requireContext(), binding.fullResultText.getText().toString());
+                ClipboardHelper.copyToClipboard(requireContext(), binding.resultExact.getText().toString());
             }
         });
 
-        binding.inputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.inputEditText.clearFocus();
+                    binding.input.clearFocus();
                 }
                 // false lets the editor's default Done handling continue after focus is dropped.
                 return false;
@@ -225,17 +225,17 @@ public class LengthFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                TextInputEditText inputEditText = binding.inputEditText;
+                TextInputEditText inputEditText = binding.input;
                 String input = inputEditText.getText().toString();
 
                 // Empty text is caught here. A value of zero or below is refused next, and
                 // unreadable text, on which parseDouble throws NumberFormatException, by the catch.
                 try {
                     if (input == null || input.isEmpty()) {
-                        binding.inputEditText.requestFocus();
+                        binding.input.requestFocus();
                         inputEditText.setError(getString(R.string.empty_field_message));
                     } else if (Double.parseDouble(input) <= 0) {
-                        binding.inputEditText.requestFocus();
+                        binding.input.requestFocus();
                         inputEditText.setError(getString(R.string.value_less_than_zero_message));
 
                     } else {
@@ -253,18 +253,18 @@ public class LengthFragment extends Fragment {
                         // in picometers (3.085677e28) keeps its size here, as in the full line.
                         result = Math.floor(result * 100 + 0.5) / 100;
 
-                        binding.roundedResultText.setText(String.valueOf(result));
+                        binding.resultRounded.setText(String.valueOf(result));
                         // Recomputed from meters because result now holds the rounded figure.
-                        binding.fullResultText.setText(String.valueOf(meters / factorFor(toUnitIndex)));
+                        binding.resultExact.setText(String.valueOf(meters / factorFor(toUnitIndex)));
 
-                        binding.roundedResultText.setTextColor( getResources().getColor(R.color.black));
-                        binding.fullResultText.setTextColor( getResources().getColor(R.color.black));
+                        binding.resultRounded.setTextColor( getResources().getColor(R.color.black));
+                        binding.resultExact.setTextColor( getResources().getColor(R.color.black));
 
                         PremiumSetup.showRateDialog(getActivity());
 
                     }
                 } catch (NumberFormatException e) {
-                    binding.inputEditText.requestFocus();
+                    binding.input.requestFocus();
                     inputEditText.setError(getString(R.string.invalid_number_message));
                 }
             }

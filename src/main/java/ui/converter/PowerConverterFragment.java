@@ -117,9 +117,9 @@ public class PowerConverterFragment extends Fragment {
      */
     private void showPlaceholder(String selectedUnit) {
         String result = selectedUnit;
-        binding.resultFull.setText(result);
+        binding.resultExact.setText(result);
         binding.resultRounded.setText(result);
-        binding.resultFull.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
         binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }
 
@@ -127,8 +127,8 @@ public class PowerConverterFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AutoCompleteTextView fromDropdown = binding.fromDropdown;
-        AutoCompleteTextView toDropdown = binding.toDropdown;
+        AutoCompleteTextView fromDropdown = binding.fromUnit;
+        AutoCompleteTextView toDropdown = binding.toUnit;
 
         fromDropdown.setOnItemClickListener((parent, v, position, id) -> {
             fromIndex = position;
@@ -141,17 +141,17 @@ public class PowerConverterFragment extends Fragment {
             showPlaceholder(selectedUnit);
         });
 
-        binding.copyRoundedButton.setOnClickListener(v -> {
-            ClipboardHelper.copyText(requireContext(), binding.resultRounded.getText().toString());
+        binding.copyRounded.setOnClickListener(v -> {
+            ClipboardHelper.copyToClipboard(requireContext(), binding.resultRounded.getText().toString());
         });
 
-        binding.copyFullButton.setOnClickListener(v -> {
-            ClipboardHelper.copyText(requireContext(), binding.resultFull.getText().toString());
+        binding.copyExact.setOnClickListener(v -> {
+            ClipboardHelper.copyToClipboard(requireContext(), binding.resultExact.getText().toString());
         });
 
-        binding.inputField.setOnEditorActionListener((v, actionId, event) -> {
+        binding.input.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                binding.inputField.clearFocus();
+                binding.input.clearFocus();
             }
             return false;
         });
@@ -175,7 +175,7 @@ public class PowerConverterFragment extends Fragment {
         //Handle conversion
         Button convertButton = view.findViewById(R.id.btnConvert);
         convertButton.setOnClickListener(v -> {
-            TextInputEditText inputField = binding.inputField;
+            TextInputEditText inputField = binding.input;
             String inputValue = inputField.getText().toString();
 
 
@@ -184,17 +184,17 @@ public class PowerConverterFragment extends Fragment {
                 // converted.
                 try {
                     if(Double.parseDouble(inputValue) <= 0) {
-                        binding.inputField.requestFocus();
+                        binding.input.requestFocus();
                         inputField.setError(getString(R.string.value_less_than_zero_message));
                         return;
                     }
                 } catch (NumberFormatException e) {
-                    binding.inputField.requestFocus();
+                    binding.input.requestFocus();
                     inputField.setError(getString(R.string.invalid_number_message));
                     return;
                 }
             } else {
-                binding.inputField.requestFocus();
+                binding.input.requestFocus();
                 inputField.setError(getString(R.string.empty_field_message));
                 return;
             }
@@ -219,9 +219,9 @@ public class PowerConverterFragment extends Fragment {
             String resultString = String.valueOf(result);
 
             binding.resultRounded.setText(roundedResultString);
-            binding.resultFull.setText(resultString);
+            binding.resultExact.setText(resultString);
             binding.resultRounded.setTextColor(getResources().getColor(R.color.black));
-            binding.resultFull.setTextColor(getResources().getColor(R.color.black));
+            binding.resultExact.setTextColor(getResources().getColor(R.color.black));
 
             // Runs after each successful conversion, once the results are on screen.
             PremiumSetup.showRateDialog(getActivity());
@@ -232,7 +232,7 @@ public class PowerConverterFragment extends Fragment {
     public void onAttach(@NonNull Activity activity) {
         // Assumes a MainActivity host and arguments set by newInstance.
         super.onAttach(activity);
-        ((MainActivity) activity).setSection(getArguments().getInt("section_number"));
+        ((MainActivity) activity).onSectionAttached(getArguments().getInt("section_number"));
     }
 
     @Override

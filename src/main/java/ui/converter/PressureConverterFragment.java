@@ -142,9 +142,9 @@ public class PressureConverterFragment extends Fragment {
      */
     private void showPlaceholder(String selectedUnit) {
         String result = selectedUnit;
-        binding.resultFull.setText(result);
+        binding.resultExact.setText(result);
         binding.resultRounded.setText(result);
-        binding.resultFull.setTextColor(getResources().getColor(R.color.light_gray));
+        binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
         binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }
 
@@ -152,8 +152,8 @@ public class PressureConverterFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AutoCompleteTextView fromDropdown = binding.fromDropdown;
-        AutoCompleteTextView toDropdown = binding.toDropdown;
+        AutoCompleteTextView fromDropdown = binding.fromUnit;
+        AutoCompleteTextView toDropdown = binding.toUnit;
 
         fromDropdown.setOnItemClickListener((parent, v, position, id) -> {
             fromIndex = position;
@@ -167,17 +167,17 @@ public class PressureConverterFragment extends Fragment {
             showPlaceholder(selectedUnit);
         });
 
-        binding.copyRoundedButton.setOnClickListener(v -> {
-            ClipboardHelper.copyText(requireContext(), binding.resultRounded.getText().toString());
+        binding.copyRounded.setOnClickListener(v -> {
+            ClipboardHelper.copyToClipboard(requireContext(), binding.resultRounded.getText().toString());
         });
 
-        binding.copyFullButton.setOnClickListener(v -> {
-            ClipboardHelper.copyText(requireContext(), binding.resultFull.getText().toString());
+        binding.copyExact.setOnClickListener(v -> {
+            ClipboardHelper.copyToClipboard(requireContext(), binding.resultExact.getText().toString());
         });
 
-        binding.inputField.setOnEditorActionListener((v, actionId, event) -> {
+        binding.input.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                binding.inputField.clearFocus();
+                binding.input.clearFocus();
             }
             return false;
         });
@@ -201,7 +201,7 @@ public class PressureConverterFragment extends Fragment {
         //Handle conversion
         Button convertButton = view.findViewById(R.id.btnConvert);
         convertButton.setOnClickListener(v -> {
-            TextInputEditText inputField = binding.inputField;
+            TextInputEditText inputField = binding.input;
             String inputValue = inputField.getText().toString();
 
 
@@ -210,17 +210,17 @@ public class PressureConverterFragment extends Fragment {
                 // conversion is not run.
                 try {
                     if(Double.parseDouble(inputValue) <= 0) {
-                        binding.inputField.requestFocus();
+                        binding.input.requestFocus();
                         inputField.setError(getString(R.string.value_less_than_zero_message));
                         return;
                     }
                 } catch (NumberFormatException e) {
-                    binding.inputField.requestFocus();
+                    binding.input.requestFocus();
                     inputField.setError(getString(R.string.invalid_number_message));
                     return;
                 }
             } else {
-                binding.inputField.requestFocus();
+                binding.input.requestFocus();
                 inputField.setError(getString(R.string.empty_field_message));
                 return;
             }
@@ -244,9 +244,9 @@ public class PressureConverterFragment extends Fragment {
             String resultString = String.valueOf(result);
 
             binding.resultRounded.setText(roundedResultString);
-            binding.resultFull.setText(resultString);
+            binding.resultExact.setText(resultString);
             binding.resultRounded.setTextColor(getResources().getColor(R.color.black));
-            binding.resultFull.setTextColor(getResources().getColor(R.color.black));
+            binding.resultExact.setTextColor(getResources().getColor(R.color.black));
 
             PremiumSetup.showRateDialog(getActivity());
         });
@@ -257,7 +257,7 @@ public class PressureConverterFragment extends Fragment {
         // Casts the host to MainActivity and reads the argument stored by newInstance. Both must
         // be present.
         super.onAttach(activity);
-        ((MainActivity) activity).setSection(getArguments().getInt("section_number"));
+        ((MainActivity) activity).onSectionAttached(getArguments().getInt("section_number"));
     }
 
     @Override

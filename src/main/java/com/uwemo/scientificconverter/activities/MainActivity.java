@@ -97,12 +97,4 @@ public class MainActivity extends AppCompatActivity {
     public void onSectionAttached(int sectionNumber) {
         setTitle(getResources().getStringArray(R.array.section_titles)[sectionNumber - 1]);
     }
-
-    public void selectSection(int sectionNumber) {
-        onSectionAttached(sectionNumber);
-    }
-
-    public void setSection(int sectionNumber) {
-        onSectionAttached(sectionNumber);
-    }
 }
