@@ -122,12 +122,12 @@ public class EnergyFragment extends Fragment {
     }
 
     /**
-     * The parameter holds the target unit's name, not an empty string. Both result fields show it
-     * in gray as a placeholder until a conversion turns them black.
+     * Both result fields show the target unit's name in gray as a placeholder until a conversion
+     * turns them black.
      */
-    private void resetResults(String empty) {
-        binding.resultExact.setText(empty);
-        binding.resultRounded.setText(empty);
+    private void resetResults(String unitName) {
+        binding.resultExact.setText(unitName);
+        binding.resultRounded.setText(unitName);
         binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
         binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }
@@ -165,8 +165,8 @@ public class EnergyFragment extends Fragment {
                 toUnitIndex = position;
                 // Replaces any earlier number with the new unit's name, so an old result is not
                 // left under a different unit.
-                String empty = (String) parent.getAdapter().getItem(position);
-                resetResults(empty );
+                String unitName = (String) parent.getAdapter().getItem(position);
+                resetResults(unitName);
             }
         });
 
@@ -215,8 +215,7 @@ public class EnergyFragment extends Fragment {
             toUnitDropdown.setText(toUnitAdapter.getItem(1), false);
             toUnitIndex = 1;
 
-            String f = toUnitAdapter.getItem(1);
-            resetResults(f);
+            resetResults(toUnitAdapter.getItem(1));
 
         } catch (Exception e) {
             // A failure is only printed. Both indexes then keep their field default of 0.

@@ -99,9 +99,9 @@ public class ForceFragment extends Fragment {
      * Puts the unit name in both result fields in gray. The convert handler switches them to black
      * once they hold a number.
      */
-    private void resetResults(String empty) {
-        binding.resultExact.setText(empty);
-        binding.resultRounded.setText(empty);
+    private void resetResults(String unitName) {
+        binding.resultExact.setText(unitName);
+        binding.resultRounded.setText(unitName);
         binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
         binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }
@@ -141,8 +141,8 @@ public class ForceFragment extends Fragment {
                 // Only the target choice resets the results. A new source unit leaves the last
                 // result on screen until Convert is pressed.
                 toUnitIndex = position;
-                String empty = (String) parent.getAdapter().getItem(position);
-                resetResults(empty);
+                String unitName = (String) parent.getAdapter().getItem(position);
+                resetResults(unitName);
             }
         });
 
@@ -190,8 +190,7 @@ public class ForceFragment extends Fragment {
             toUnitIndex = 1;
 
             // The initial placeholder is the default target unit's name.
-            String f = toUnitAdapter.getItem(1);
-            resetResults(f);
+            resetResults(toUnitAdapter.getItem(1));
 
         } catch (Exception e) {
             e.printStackTrace();

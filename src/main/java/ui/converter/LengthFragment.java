@@ -122,9 +122,9 @@ public class LengthFragment extends Fragment {
      * The argument is the target unit's name; it fills both result fields in gray until the next
      * successful conversion.
      */
-    private void resetResults(String empty) {
-        binding.resultExact.setText(empty);
-        binding.resultRounded.setText(empty);
+    private void resetResults(String unitName) {
+        binding.resultExact.setText(unitName);
+        binding.resultRounded.setText(unitName);
         binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
         binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }
@@ -162,8 +162,8 @@ public class LengthFragment extends Fragment {
                 toUnitIndex = position;
                 // The adapter item at this position is the unit name just chosen, used as the new
                 // placeholder.
-                String empty = (String) parent.getAdapter().getItem(position);
-                resetResults( empty);
+                String unitName = (String) parent.getAdapter().getItem(position);
+                resetResults(unitName);
             }
         });
 
@@ -212,8 +212,7 @@ public class LengthFragment extends Fragment {
             toUnitDropdown.setText(toUnitAdapter.getItem(1), false);
             toUnitIndex = 1;
 
-            String f = toUnitAdapter.getItem(1);
-            resetResults(f);
+            resetResults(toUnitAdapter.getItem(1));
 
         } catch (Exception e) {
             // Only printed. Both indexes then stay at 0, the field default.

@@ -95,9 +95,8 @@ public class MassConverterFragment extends Fragment {
      * black. The copy buttons copy this text too.
      */
     private void showPlaceholder(String selectedUnit) {
-        String result = selectedUnit;
-        binding.resultExact.setText(result);
-        binding.resultRounded.setText(result);
+        binding.resultExact.setText(selectedUnit);
+        binding.resultRounded.setText(selectedUnit);
         binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
         binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }

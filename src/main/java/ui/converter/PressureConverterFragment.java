@@ -141,9 +141,8 @@ public class PressureConverterFragment extends Fragment {
      * if no conversion has run yet.
      */
     private void showPlaceholder(String selectedUnit) {
-        String result = selectedUnit;
-        binding.resultExact.setText(result);
-        binding.resultRounded.setText(result);
+        binding.resultExact.setText(selectedUnit);
+        binding.resultRounded.setText(selectedUnit);
         binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
         binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }

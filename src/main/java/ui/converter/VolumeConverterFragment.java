@@ -209,9 +209,9 @@ public class VolumeConverterFragment extends Fragment {
         }
     }
 
-    private void setPlaceholderResult(String ResultType) {
-        binding.resultExact.setText(ResultType);
-        binding.resultRounded.setText(ResultType);
+    private void setPlaceholderResult(String unitName) {
+        binding.resultExact.setText(unitName);
+        binding.resultRounded.setText(unitName);
         binding.resultExact.setTextColor(getResources().getColor(R.color.light_gray));
         binding.resultRounded.setTextColor(getResources().getColor(R.color.light_gray));
     }
