@@ -26,10 +26,6 @@ public final class InterstitialLoader implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        AdRequestProvider requestProvider = this.requestProvider;
-        AdLoadCallback loadCallback = this.loadCallback;
         // Only IllegalStateException is caught and reported through k70 under the
         // "InterstitialAd.load" label; any other exception escapes run.
         try {

@@ -102,12 +102,11 @@ public final class PremiumSetup {
     }
 
     /**
-     * Every builder step must finish before d() builds the configuration handed to companion.b.
+     * Every builder step must finish before d() builds the configuration for PremiumHelper.x.b.
      * The static dialog and premium calls above go through PremiumHelper.x, so they depend on this
      * having run.
      */
     public  final void setupPremiumHelper(Application application) {
-            PremiumHelper.a_2 companion = PremiumHelper.x;
             PremiumHelperConfiguration.a_2 builder = new PremiumHelperConfiguration.a_2(false);
             builder = builder.h(createSupportConfiguration(application));
             builder = builder.r(R.layout.activity_start_like_pro);
@@ -119,20 +118,16 @@ public final class PremiumSetup {
             builder = builder.a(buildAdManagerConfiguration(application), buildTestAdManagerConfiguration(application));
             builder = builder.l(options.PremiumOptions.AdProvider.ADMOB);
             builder = builder.t(false);
-            PremiumHelperConfiguration.a_2 builder2 = builder;
             // p and n take the builder as their first argument and return it, so their results
-            // replace builder2 before the chain continues.
-            builder2 = PremiumHelperConfiguration.a_2.p(builder2, 20L, null, 2, null);
-            builder2 = PremiumHelperConfiguration.a_2.n(builder2, 120L, null, 2, null);
-            String string = application.getString(R.string.default_sku);
-            builder2 = builder2.e(string);
-            String string2 = application.getString(R.string.terms_and_conditions_url);
-            builder2 = builder2.s(string2);
-            String string3 = application.getString(R.string.privacy_policy_url);
-            builder2 = builder2.g(string3);
-            companion.b(application, builder2.q(true).d());
-            // Runs only after companion.b has received the finished configuration.
-            PremiumSetup.instance.showSupportEmail();
+            // replace builder before the chain continues.
+            builder = PremiumHelperConfiguration.a_2.p(builder, 20L, null, 2, null);
+            builder = PremiumHelperConfiguration.a_2.n(builder, 120L, null, 2, null);
+            builder = builder.e(application.getString(R.string.default_sku));
+            builder = builder.s(application.getString(R.string.terms_and_conditions_url));
+            builder = builder.g(application.getString(R.string.privacy_policy_url));
+            PremiumHelper.x.b(application, builder.q(true).d());
+            // Runs only after PremiumHelper.x.b has received the finished configuration.
+            showSupportEmail();
     }
 
 
