@@ -51,13 +51,13 @@ public class FirebasePlatform extends com.zipoapps.blytics.a_2 {
     }
 
     @Override
-    public void l(String s) {
+    public void l(String userId) {
         // IDs longer than 36 characters are cut to their first 36 before reaching Firebase;
         // shorter ones pass unchanged. A null ID throws here.
-        if (s.length() > 36) {
-            s = s.substring(0, 36);
+        if (userId.length() > 36) {
+            userId = userId.substring(0, 36);
         }
-        analytics.setUserId(s);
+        analytics.setUserId(userId);
     }
 
     @Override
